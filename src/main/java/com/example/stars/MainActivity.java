@@ -1,0 +1,254 @@
+package com.example.stars;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+
+import com.PelraRa.Grey_Palaxian.R;
+import com.google.ads.AdRequest;
+import com.google.ads.AdView;
+
+public class MainActivity extends Activity implements OnTouchListener {
+	LinearLayout linLay;
+	GameView gw;
+	SurfaceView surface;
+	public AdView adView;
+	int moveid, fireid;
+	boolean removed;
+	int left, right;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// Android requires window features to be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_main);
+		surface = (SurfaceView) findViewById(R.id.surface);
+
+		linLay = (LinearLayout) findViewById(R.id.ad_layout);
+		adView = (AdView) findViewById(R.id.ads);
+
+		long t0 = System.currentTimeMillis();
+		while (System.currentTimeMillis() - t0 < 1000)
+			;
+
+		gw = new GameView(this, surface);
+
+		surface.setOnTouchListener(this);
+
+		removed = false;
+	}
+
+	@Override
+	public void onRestart() {
+		// Rebuilds the layout and hands the new surface to the existing game view.
+		setContentView(R.layout.activity_main);
+		surface = (SurfaceView) findViewById(R.id.surface);
+		surface.setOnTouchListener(this);
+		gw.restart(surface, this);
+		super.onRestart();
+	}
+
+	@Override
+	public void onStop() {
+		System.exit(0);
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		float nx = event.getX();
+		float ny = event.getY();
+
+		// getAction is unmasked, so secondary pointer down and up events match none of these
+		// cases.
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN: {
+			gw.changeMouse(nx, ny);
+			gw.fireClick();
+			int pointerCount = event.getPointerCount();
+			// Every pointer is sorted by the first pointer's nx and ny. The right half fires, and
+			// the left half drags except in the bottom 30 px strip.
+			for (int i = 0; i < pointerCount; i++) {
+				int pointerIndex = i;
+				int pointerId = event.getPointerId(pointerIndex);
+				if (nx > gw.fullDwidth / 2) {
+					fireid = pointerId;
+					gw.fire = true;
+				}
+				if (nx < gw.fullDwidth / 2 && ny < gw.fullDheight - 30) {
+					moveid = pointerId;
+					gw.drag = true;
+					gw.mx_tap = nx;
+					gw.my_tap = ny;
+				}
+			}
+			break;
+		}
+		case MotionEvent.ACTION_UP: {
+			gw.changeMouse(nx, ny);
+			// A result of 1 removes the ad view. A result of 2 re-adds it if it was removed, then
+			// requests a new ad.
+			int c = gw.click();
+			if (c == 1) {
+				linLay.removeView(adView);
+				removed = true;
+			}
+			if (c == 2) {
+				if (removed) {
+					removed = false;
+
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT,
+							LinearLayout.LayoutParams.WRAP_CONTENT);
+					linLay.addView(adView, params);
+					linLay.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+
+				}
+				adView.loadAd(new AdRequest());
+			}
+
+			int pointerCount = event.getPointerCount();
+			// Releases whichever role, fire or drag, this pointer held. Ending a drag also sets
+			// turn to zero.
+			for (int i = 0; i < pointerCount; i++) {
+				int pointerIndex = i;
+				int pointerId = event.getPointerId(pointerIndex);
+				if (pointerId == fireid)
+					gw.fire = false;
+				if (pointerId == moveid) {
+					gw.drag = false;
+					gw.turn = 0;
+				}
+			}
+
+			break;
+		}
+		case MotionEvent.ACTION_MOVE:
+			gw.changeMouse(nx, ny);
+			break;
+		}
+
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		super.onKeyUp(keyCode, event);
+
+		int y = 0;
+
+		// DPAD_LEFT and A set right, and DPAD_RIGHT and D set left, so keyTurn gets -1, 0 or 1.
+		switch (keyCode) {
+
+		case KeyEvent.KEYCODE_HOME:
+			y = gw.back();
+			break;
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+			gw.fire(true);
+			return true;
+		case KeyEvent.KEYCODE_BACK:
+			y = gw.back();
+			break;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			right = 1;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			left = 1;
+			break;
+		case KeyEvent.KEYCODE_A:
+			right = 1;
+			break;
+		case KeyEvent.KEYCODE_D:
+			left = 1;
+			break;
+		case KeyEvent.KEYCODE_SPACE:
+			gw.fire(true);
+			return true;
+		case KeyEvent.KEYCODE_MENU:
+			// Fire keys return early, which skips the ad handling and keyTurn.
+			gw.fire(true);
+			return true;
+		default:
+			return false;
+		}
+		
+		// Results from gw.back() work like click(): 2 restores the ad and reloads it, 1 removes
+		// it.
+		if (y == 2) {
+			if (removed) {
+				removed = false;
+
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+				linLay.addView(adView, params);
+				linLay.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+
+			}
+			adView.loadAd(new AdRequest());
+		}
+		if (y == 1) {
+			linLay.removeView(adView);
+			removed = true;
+		}
+		
+		gw.keyTurn(left-right);
+
+		return true;
+
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		super.onKeyUp(keyCode, event);
+
+		switch (keyCode) {
+
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+			right = 0;
+			break;
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			left = 0;
+			break;
+		case KeyEvent.KEYCODE_A:
+			right = 0;
+			break;
+		case KeyEvent.KEYCODE_D:
+			left = 0;
+			break;
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+			gw.fire(false);
+			return true;
+		case KeyEvent.KEYCODE_SPACE:
+			gw.fire(false);
+			return true;
+		case KeyEvent.KEYCODE_MENU:
+			gw.fire(false);
+			return true;
+		default:
+			return false;
+		}
+		
+		gw.keyTurn(left-right);
+
+		return true;
+
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+}
