@@ -1,0 +1,154 @@
+package com.example.stars;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Starts the app as Launcher does, on an 800x480 display, and plays it as a player would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = PhoneScreen.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameTest {
+	MainActivity activity;
+	GameView gw;
+	PhoneScreen.Screen screen;
+
+	@Before
+	public void launch() {
+		activity = Launcher.launch();
+		gw = activity.gw;
+		screen = Launcher.screen(activity);
+	}
+
+	@After
+	public void destroySurface() {
+		screen.destroy();
+	}
+
+	void touch(int action, float x, float y) {
+		activity.onTouch(activity.surface, MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	void key(int keyCode, boolean down) {
+		KeyEvent event = new KeyEvent(down ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, keyCode);
+		if (down)
+			activity.onKeyDown(keyCode, event);
+		else
+			activity.onKeyUp(keyCode, event);
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** Creates the surface, presses Start game and waits for play. */
+	void play() throws InterruptedException {
+		screen.create();
+		tap(400, 110);
+		waitFor("play", () -> gw.cMenu == 13);
+	}
+
+	/** Runs an action between two frames. */
+	void betweenFrames(Runnable action) {
+		synchronized (screen) {
+			action.run();
+		}
+	}
+
+	boolean played(int sound) {
+		ShadowSoundPool sounds = shadowOf((android.media.SoundPool) field(gw, "sounds"));
+		return sounds.wasResourcePlayed(sound);
+	}
+
+	int pixel(int x, int y) {
+		synchronized (screen) {
+			return screen.bitmap.getPixel(x, y);
+		}
+	}
+
+	/** Whether the colour stands anywhere in the box from left, top to right, bottom. */
+	boolean colourIn(int colour, int left, int right, int top, int bottom) {
+		for (int y = top; y < bottom; y++)
+			for (int x = left; x < right; x++)
+				if (pixel(x, y) == colour)
+					return true;
+		return false;
+	}
+
+	@SuppressWarnings("unchecked")
+	List<Enemy> enemies() {
+		return (List<Enemy>) field(gw, "enemys");
+	}
+
+	@SuppressWarnings("unchecked")
+	List<Bullet> bullets() {
+		return (List<Bullet>) field(gw, "bullets");
+	}
+
+	static Object field(Object owner, String name) {
+		try {
+			Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs an action that should end the process and returns the exit status it asked for. */
+	static int exitStatus(Runnable action) {
+		class Exit extends SecurityException {
+			final int status;
+
+			Exit(int status) {
+				this.status = status;
+			}
+		}
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new Exit(status);
+			}
+		});
+		try {
+			action.run();
+		} catch (RuntimeException e) {
+			for (Throwable t = e; t != null; t = t.getCause())
+				if (t instanceof Exit)
+					return ((Exit) t).status;
+			throw e;
+		} finally {
+			System.setSecurityManager(before);
+		}
+		throw new AssertionError("the process did not end");
+	}
+}
