@@ -57,9 +57,10 @@ public abstract class GameTest {
 			activity.onKeyUp(keyCode, event);
 	}
 
-	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+	/** Waits for the condition, checking it between two frames of the game's thread. */
+	void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
+		while (!betweenFrames(condition)) {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
@@ -73,9 +74,9 @@ public abstract class GameTest {
 	}
 
 	/** Runs an action between two frames. */
-	void betweenFrames(Runnable action) {
+	boolean betweenFrames(BooleanSupplier action) {
 		synchronized (screen) {
-			action.run();
+			return action.getAsBoolean();
 		}
 	}
 

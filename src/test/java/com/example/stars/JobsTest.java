@@ -142,8 +142,8 @@ public class JobsTest extends GameTest {
 		play();
 		Bullet leftover = new Bullet(400, 100, 0, 0, 1, gw.drawPaint, false);
 		betweenFrames(() -> {
-			bullets().add(leftover);
 			enemies().clear();
+			return bullets().add(leftover);
 		});
 		waitFor("level 2", () -> gw.level == 2);
 		waitFor("its intro", () -> gw.cMenu == 12);
@@ -183,7 +183,10 @@ public class JobsTest extends GameTest {
 		play();
 		MediaPlayer gameMusic = gw.mediaPlayer;
 		key(KeyEvent.KEYCODE_BACK, true);
-		betweenFrames(() -> tap(400, 305));
+		betweenFrames(() -> {
+			tap(400, 305);
+			return true;
+		});
 		assertEquals(0, gw.cMenu);
 		assertTrue(enemies().isEmpty());
 		assertTrue(bullets().isEmpty());
@@ -204,7 +207,7 @@ public class JobsTest extends GameTest {
 			Bullet shot = new Bullet(gw.player.x, gw.player.y, 0, 0, 2, null, false);
 			shot.bmp1 = shot.bmp2 = gw.eBulletA;
 			shot.shoot = true;
-			bullets().add(shot);
+			return bullets().add(shot);
 		});
 		waitFor("game over", () -> gw.cMenu == 9);
 		assertEquals(5, gw.scores.playersNest);

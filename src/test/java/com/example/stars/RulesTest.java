@@ -33,25 +33,26 @@ public class RulesTest extends GameTest {
 		return names;
 	}
 
+	static Scores tableAfter(int score) {
+		Scores scores = new Scores(false);
+		scores.init();
+		scores.addPlayer(score);
+		return scores;
+	}
+
 	@Test
 	public void playerPlacesInTheHighScores() {
-		Scores middle = new Scores(false);
-		middle.init();
-		middle.addPlayer(100000);
+		Scores middle = tableAfter(100000);
 		assertEquals(5, middle.playersNest);
 		assertEquals(Arrays.asList("Silver Drake", "Jackson", "Son of gods", "Loly", "Tom", "Player", "Rozy",
 				"Grey", "Nazir", "Plu"), names(middle));
 
-		Scores last = new Scores(false);
-		last.init();
-		last.addPlayer(19901);
+		Scores last = tableAfter(19901);
 		assertEquals(9, last.playersNest);
 		assertEquals("Player", names(last).get(9));
 		assertEquals(10, names(last).size());
 
-		Scores tie = new Scores(false);
-		tie.init();
-		tie.addPlayer(19900);
+		Scores tie = tableAfter(19900);
 		assertEquals(10, tie.playersNest);
 		assertEquals("Iron", names(tie).get(9));
 		assertEquals(10, names(tie).size());
