@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -108,6 +109,14 @@ public abstract class GameTest {
 	@SuppressWarnings("unchecked")
 	List<Bullet> bullets() {
 		return (List<Bullet>) field(gw, "bullets");
+	}
+
+	@SuppressWarnings("unchecked")
+	static List<String> names(Scores scores) {
+		List<String> names = new ArrayList<String>();
+		for (ScoreItem item : (List<ScoreItem>) field(scores, "items"))
+			names.add(item.name);
+		return names;
 	}
 
 	static Object field(Object owner, String name) {

@@ -220,7 +220,6 @@ public class JobsTest extends GameTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void highScoresShowTheTable() throws Exception {
 		gw.scores.addPlayer(150000);
 		screen.create();
@@ -228,7 +227,7 @@ public class JobsTest extends GameTest {
 		assertEquals(2, gw.cMenu);
 		assertTrue(played(R.raw.click));
 		waitFor("the box", () -> pixel(100, 150) == BOX);
-		assertEquals("Player", ((java.util.List<ScoreItem>) field(gw.scores, "items")).get(gw.scores.playersNest).name);
+		assertEquals("Player", names(gw.scores).get(gw.scores.playersNest));
 		int ads = activity.adView.adsRequested;
 		tap(400, 305);
 		assertEquals(0, gw.cMenu);

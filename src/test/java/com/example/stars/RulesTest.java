@@ -25,14 +25,6 @@ import java.util.Random;
 public class RulesTest extends GameTest {
 	final Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
 
-	@SuppressWarnings("unchecked")
-	static List<String> names(Scores scores) {
-		List<String> names = new ArrayList<String>();
-		for (ScoreItem item : (List<ScoreItem>) field(scores, "items"))
-			names.add(item.name);
-		return names;
-	}
-
 	static Scores tableAfter(int score) {
 		Scores scores = new Scores(false);
 		scores.init();
