@@ -292,7 +292,9 @@ public GameView(Context context, SurfaceView surface) {
 
 	   	public void surfaceCreated(SurfaceHolder holder) {
 
-	   		// The draw thread starts only once there is a surface to lock.
+	   		// The draw thread starts only once there is a surface to lock. A thread runs only
+	   		// once, so each new surface gets a new one.
+	   		mThread = new GameThread();
 	   		mThread.setRunning(true);
 	   		mThread.start();		
 	   	}
@@ -515,7 +517,7 @@ private void makeEnemys()
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*1)-en2a.getWidth()/2,
 					(en1a.getHeight()-2)*2 - smy,en4a,en4b,4,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*5)-en2a.getWidth()/2,
-					(en1a.getHeight()-2)*2,en4a,en4b,4,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
+					(en1a.getHeight()-2)*2 - smy,en4a,en4b,4,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*-4)-en2a.getWidth()/2,
 					(en1a.getHeight()-2)*2 - smy,en3a,en3b,3,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
@@ -659,7 +661,7 @@ private void makeEnemys()
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*-3)-en1a.getWidth()/2,
 					(en1a.getHeight()-2)*i - smy,en2a,en2b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			else enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*-3)-en1a.getWidth()/2,
-					(en1a.getHeight()-2)*i - smy,en3a,en3b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
+					(en1a.getHeight()-2)*i - smy,en3a,en3b,3,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 		
 		for (int i=2;i<=7;i++)
 			if (level<6)
@@ -691,9 +693,9 @@ private void makeEnemys()
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*4)-en1a.getWidth()/2,
 					(en1a.getHeight()-2)*i - smy,en2a,en2b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			else enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*4)-en1a.getWidth()/2,
-					(en1a.getHeight()-2)*i - smy,en3a,en3b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
+					(en1a.getHeight()-2)*i - smy,en3a,en3b,3,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 	}
-	else if ((rand==5)||(level>=3))	// full block of random enemy types
+	else if ((rand==5)&&(level>=3))	// full block of random enemy types
 	{
 		// Types are drawn per cell in order: type 4 at 1 in 10, else type 3 at 1 in 9, else type 2
 		// at 1 in 4, else type 1. Below level 6 that gives about 10, 10, 20 and 60 percent.
@@ -769,7 +771,7 @@ private void makeEnemys()
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*-4)-en1a.getWidth()/2,
 					(en1a.getHeight()-2)*i - smy,en2a,en2b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			else enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*-4)-en1a.getWidth()/2,
-					(en1a.getHeight()-2)*i - smy,en3a,en3b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
+					(en1a.getHeight()-2)*i - smy,en3a,en3b,3,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 		
 		for (int i=3;i<=7;i++)
 			if (level<6)
@@ -801,7 +803,7 @@ private void makeEnemys()
 			enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*4)-en1a.getWidth()/2,
 					(en1a.getHeight()-2)*i - smy,en2a,en2b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));
 			else enemys.add(new Enemy(dwidth/2+((en1a.getWidth()+2)*4)-en1a.getWidth()/2,
-					(en1a.getHeight()-2)*i - smy,en3a,en3b,2,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));	
+					(en1a.getHeight()-2)*i - smy,en3a,en3b,3,rnd,player,bullets, eBulletA, eBulletB, sounds,sEnShoot, sEnGo));	
 	}
 	else if ((rand==7)&&(level>1))	// inverted pyramid of random enemy types
 	{
@@ -952,11 +954,14 @@ public int click()
 	else if (id==8)	// leave the running game
 	{
 		// Leaving a running game drops all enemies and bullets, restarts the menu music and puts
-		// the planets back where the constructor placed them.
+		// the planets back where the constructor placed them. It holds the surface's lock, which
+		// the game thread holds while it walks the lists and polls the music.
+		synchronized (surface.getHolder()) {
 		cMenu=0;
 		makeButtons(1);
 		enemys.clear();
 		bullets.clear();
+		player.bullet=player.readyFire=false;
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		mediaPlayer=MediaPlayer.create(context,R.raw.space2);
@@ -968,6 +973,7 @@ public int click()
 		mid_planet.y=dheight-200;
 		low_planet.x=dwidth-400;
 		low_planet.y=0;
+		}
 	}
 	
 	// the click sound is only played when no pointer reset is requested
@@ -1261,6 +1267,7 @@ protected void cOnDraw(Canvas canvas) {
 				cMenu=9;
 				enemys.clear();
 				bullets.clear();
+				player.bullet=player.readyFire=false;
 				
 				makeButtons(3);
 				mediaPlayer.stop();
@@ -1527,8 +1534,8 @@ public class GameThread extends Thread {
 	        		enemyturnX=0;
 	        		enemyturnY=0;
 	        		makeEnemys();
-	        		// Menu music stops here. The check below then starts a random game track at
-	        		// 0.15 volume whenever none is playing in states 12 and up.
+	        		// Menu music stops here. The check below then releases it and starts a random
+	        		// game track at 0.15 volume whenever none is playing in states 12 and up.
 	        		mediaPlayer.stop();
 	        		drag=false;
 	        		bSpeed=-8;
@@ -1566,7 +1573,7 @@ public class GameThread extends Thread {
 	        		sounds.play(sShoot, 1f, 1f, 0, 0, 1f);
 	        	}
 	        	// When a level is cleared, the next layout is built and the intro state replays.
-	        	// Bullets are dropped so shots do not carry into the new level.
+	        	// Bullets are dropped so shots do not carry into the new level, the loaded one too.
 	        	if (enemys.size()==0)
 	        	{
 	        		level++;
@@ -1575,16 +1582,20 @@ public class GameThread extends Thread {
 	        		enemyturnX=0;
 	        		enemyturnY=0;
 	        		bullets.clear();
+	        		player.bullet=player.readyFire=false;
 	        	}
 	        }
+	        synchronized (surface.getHolder()) {
 	        if ((cMenu>=12)&&(!mediaPlayer.isPlaying()))
 	        {	
+	        	mediaPlayer.release();
 	        	int t=rnd.nextInt(3);
 	        	if (t==0) mediaPlayer=MediaPlayer.create(context,R.raw.extra5);
 	        	if (t==1) mediaPlayer=MediaPlayer.create(context,R.raw.space3);
 	        	if (t==2) mediaPlayer=MediaPlayer.create(context,R.raw.extra4);
 	        	mediaPlayer.start();
 	        	mediaPlayer.setVolume(0.15f, 0.15f);
+	        }
 	        }
 	        
 				// drawing

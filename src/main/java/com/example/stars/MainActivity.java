@@ -67,20 +67,20 @@ public class MainActivity extends Activity implements OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		float nx = event.getX();
-		float ny = event.getY();
+		float nx = event.getX(event.getActionIndex());
+		float ny = event.getY(event.getActionIndex());
 
-		// getAction is unmasked, so secondary pointer down and up events match none of these
-		// cases.
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_DOWN: {
+		// A second finger goes down and up as a pointer event of its own.
+		switch (event.getActionMasked()) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN: {
 			gw.changeMouse(nx, ny);
 			gw.fireClick();
 			int pointerCount = event.getPointerCount();
-			// Every pointer is sorted by the first pointer's nx and ny. The right half fires, and
-			// the left half drags except in the bottom 30 px strip.
+			// The pointer that went down takes its role by where it went down. The right half
+			// fires, and the left half drags except in the bottom 30 px strip.
 			for (int i = 0; i < pointerCount; i++) {
-				int pointerIndex = i;
+				int pointerIndex = event.getActionIndex();
 				int pointerId = event.getPointerId(pointerIndex);
 				if (nx > gw.fullDwidth / 2) {
 					fireid = pointerId;
@@ -95,7 +95,8 @@ public class MainActivity extends Activity implements OnTouchListener {
 			}
 			break;
 		}
-		case MotionEvent.ACTION_UP: {
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP: {
 			gw.changeMouse(nx, ny);
 			// A result of 1 removes the ad view. A result of 2 re-adds it if it was removed, then
 			// requests a new ad.
@@ -119,10 +120,10 @@ public class MainActivity extends Activity implements OnTouchListener {
 			}
 
 			int pointerCount = event.getPointerCount();
-			// Releases whichever role, fire or drag, this pointer held. Ending a drag also sets
-			// turn to zero.
+			// Releases whichever role, fire or drag, the pointer that went up held. Ending a drag
+			// also sets turn to zero.
 			for (int i = 0; i < pointerCount; i++) {
-				int pointerIndex = i;
+				int pointerIndex = event.getActionIndex();
 				int pointerId = event.getPointerId(pointerIndex);
 				if (pointerId == fireid)
 					gw.fire = false;
@@ -136,6 +137,11 @@ public class MainActivity extends Activity implements OnTouchListener {
 		}
 		case MotionEvent.ACTION_MOVE:
 			gw.changeMouse(nx, ny);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			gw.fire = false;
+			gw.drag = false;
+			gw.turn = 0;
 			break;
 		}
 

@@ -45,6 +45,21 @@ public abstract class GameTest {
 		activity.onTouch(activity.surface, MotionEvent.obtain(0, 0, action, x, y, 0));
 	}
 
+	/** A touch event of several fingers: ids[i] stands at xy[2i], xy[2i+1]. */
+	void fingers(int action, int[] ids, float... xy) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = ids[i];
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+		}
+		activity.onTouch(activity.surface,
+				MotionEvent.obtain(0, 0, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
 	void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);

@@ -36,6 +36,10 @@ public class JobsTest extends GameTest {
 		screen.create();
 		waitFor("the planets to drift", () -> gw.big_planet.x > 100.5f);
 		assertEquals(LOGO, pixel(400, 45));
+		screen.destroy();
+		screen.create();
+		float drifted = gw.big_planet.x;
+		waitFor("the game to run again on a new surface", () -> gw.big_planet.x > drifted + 0.5f);
 		assertEquals(0, gw.cMenu);
 		int[] ids = { 4, 3, 2, 9, 1 };
 		for (int b = 0; b < 5; b++)
@@ -75,6 +79,20 @@ public class JobsTest extends GameTest {
 		assertEquals(1f, gw.turn, 0.001f);
 		waitFor("the right edge", () -> gw.player.x == 780);
 		touch(MotionEvent.ACTION_UP, 160, 200);
+		assertEquals(0f, gw.turn, 0.001f);
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, new int[] { 0, 1 },
+				100, 200, 600, 200);
+		assertTrue(gw.drag && gw.fire);
+		fingers(MotionEvent.ACTION_POINTER_UP, new int[] { 0, 1 }, 130, 200, 600, 200);
+		assertFalse(gw.drag);
+		assertTrue(gw.fire);
+		fingers(MotionEvent.ACTION_UP, new int[] { 1 }, 600, 200);
+		assertFalse(gw.fire);
+		touch(MotionEvent.ACTION_DOWN, 100, 200);
+		touch(MotionEvent.ACTION_MOVE, 130, 200);
+		touch(MotionEvent.ACTION_CANCEL, 130, 200);
+		assertFalse(gw.drag);
 		assertEquals(0f, gw.turn, 0.001f);
 		key(KeyEvent.KEYCODE_DPAD_LEFT, true);
 		assertEquals(-1f, gw.turn, 0.001f);

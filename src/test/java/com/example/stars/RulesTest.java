@@ -143,6 +143,16 @@ public class RulesTest extends GameTest {
 			makeEnemys();
 			assertNotEquals(before, gw.lRand);
 		}
+		enemies().clear();
+		gw.lRand = 0;
+		gw.rnd = new Random() {
+			@Override
+			public int nextInt(int bound) {
+				return 6;
+			}
+		};
+		makeEnemys();
+		assertEquals("two full rows on top of five columns", 49, enemies().size());
 	}
 
 	@Test
