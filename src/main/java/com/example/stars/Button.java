@@ -13,7 +13,7 @@ public class Button {
 	String text;
 	Paint paint;
 	int id;
-	BatValues bv;
+	ButtonValues bv;
 
 	public Button(int x, int y, int w, int h, String text, Paint paint, int id) {
 
@@ -24,7 +24,7 @@ public class Button {
 		this.text = text;
 		this.paint = paint;
 		this.id = id;
-		bv=new BatValues();
+		bv=new ButtonValues();
 
 	}
 

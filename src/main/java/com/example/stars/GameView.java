@@ -44,7 +44,7 @@ Context context;
 SurfaceView surface;
 Paint drawPaint;
 Paint starP;
-BatValues batValues;
+ButtonValues buttonValues;
 int fullDwidth;
 int fullDheight;
 float scaleX;
@@ -142,7 +142,7 @@ public GameView(Context context, SurfaceView surface) {
 	   
 	   drawPaint = new Paint();
 	   starP = new Paint();
-	   batValues = new BatValues();
+	   buttonValues = new ButtonValues();
 	   
 	   WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	   Display display = wm.getDefaultDisplay();

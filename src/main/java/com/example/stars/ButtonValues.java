@@ -3,7 +3,7 @@ package com.example.stars;
 /**
  * Button ids. b_nothing (0) is what Button.getId returns for a touch outside a button.
  */
-public final class BatValues {
+public final class ButtonValues {
 
 	public final int b_nothing;
 	public final int b_quit;
@@ -16,7 +16,7 @@ public final class BatValues {
 	public final int b_menu_from_game;
 	public final int b_rate;
 
-	public BatValues() {
+	public ButtonValues() {
 
 		b_nothing = 0;
 		b_quit = 1;
