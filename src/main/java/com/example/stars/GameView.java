@@ -342,28 +342,28 @@ private void makeButtons(int whatMenu)
 			{	
 			   if (dheight>320)	
 			   {
-				   gamegui.addButton(dwidth/2, 90, 400, 45, "Start game", 4);
-				   gamegui.addButton(dwidth/2, 145, 400, 45, "High scores", 3);
-				   gamegui.addButton(dwidth/2, 200, 400, 45, "Credits", 2);
-				   gamegui.addButton(dwidth/2, 255, 400, 45, "Rate this App", 9);
-				   gamegui.addButton(dwidth/2, 310, 400, 45, "Quit", 1);				   
+				   gamegui.addButton(dwidth/2, 90, 400, 45, "Start game", buttonValues.b_new_game);
+				   gamegui.addButton(dwidth/2, 145, 400, 45, "High scores", buttonValues.b_high_score);
+				   gamegui.addButton(dwidth/2, 200, 400, 45, "Credits", buttonValues.b_credits);
+				   gamegui.addButton(dwidth/2, 255, 400, 45, "Rate this App", buttonValues.b_rate);
+				   gamegui.addButton(dwidth/2, 310, 400, 45, "Quit", buttonValues.b_quit);				   
 			   }
 			   else
 			   {
-				   gamegui.addButton(dwidth/2, 72, 380, 32, "Start game", 4);
-				   gamegui.addButton(dwidth/2, 112, 380, 32, "High scores", 3);
-				   gamegui.addButton(dwidth/2, 152, 380, 32, "Credits", 2);
-				   gamegui.addButton(dwidth/2, 192, 380, 32, "Rate this App", 9);
-				   gamegui.addButton(dwidth/2, 232, 380, 32, "Quit", 1);
+				   gamegui.addButton(dwidth/2, 72, 380, 32, "Start game", buttonValues.b_new_game);
+				   gamegui.addButton(dwidth/2, 112, 380, 32, "High scores", buttonValues.b_high_score);
+				   gamegui.addButton(dwidth/2, 152, 380, 32, "Credits", buttonValues.b_credits);
+				   gamegui.addButton(dwidth/2, 192, 380, 32, "Rate this App", buttonValues.b_rate);
+				   gamegui.addButton(dwidth/2, 232, 380, 32, "Quit", buttonValues.b_quit);
 			   }
 			}
 			else
 			{
-				gamegui.addButton(dwidth/2, 55, 300, 22, "Start game", 4);
-				gamegui.addButton(dwidth/2, 82, 300, 22, "High scores", 3);
-				gamegui.addButton(dwidth/2, 109, 300, 22, "Credits", 2);
-				gamegui.addButton(dwidth/2, 136, 300, 22, "Rate this App", 9);
-				gamegui.addButton(dwidth/2, 163, 300, 22, "Quit", 1);				
+				gamegui.addButton(dwidth/2, 55, 300, 22, "Start game", buttonValues.b_new_game);
+				gamegui.addButton(dwidth/2, 82, 300, 22, "High scores", buttonValues.b_high_score);
+				gamegui.addButton(dwidth/2, 109, 300, 22, "Credits", buttonValues.b_credits);
+				gamegui.addButton(dwidth/2, 136, 300, 22, "Rate this App", buttonValues.b_rate);
+				gamegui.addButton(dwidth/2, 163, 300, 22, "Quit", buttonValues.b_quit);				
 			}
 		break;
 		
@@ -371,24 +371,24 @@ private void makeButtons(int whatMenu)
 			if (dheight>240)
 			{	
 			   if (dheight>320)
-			   gamegui.addButton(dwidth/2, 280, 400, 50, "Main menu", 5);	
+			   gamegui.addButton(dwidth/2, 280, 400, 50, "Main menu", buttonValues.b_main_menu);	
 			   else 
-				   gamegui.addButton(dwidth/2, 275, 400, 36, "Main menu", 5);	
+				   gamegui.addButton(dwidth/2, 275, 400, 36, "Main menu", buttonValues.b_main_menu);	
 			}
 			else
-			gamegui.addButton(dwidth/2, 210, 300, 24, "Main menu", 5);
+			gamegui.addButton(dwidth/2, 210, 300, 24, "Main menu", buttonValues.b_main_menu);
 		break;
 			
 		case 3:   // Game over
 			if (dheight>240)
 				{
 				if (dheight>320)
-					gamegui.addButton(dwidth/2, 350, 400, 50, "Main menu", 5);
+					gamegui.addButton(dwidth/2, 350, 400, 50, "Main menu", buttonValues.b_main_menu);
 				else 
-					gamegui.addButton(dwidth/2, 275, 400, 36, "Main menu", 5);
+					gamegui.addButton(dwidth/2, 275, 400, 36, "Main menu", buttonValues.b_main_menu);
 				}
 				else
-				gamegui.addButton(dwidth/2, 210, 300, 24, "Main menu", 5);
+				gamegui.addButton(dwidth/2, 210, 300, 24, "Main menu", buttonValues.b_main_menu);
 		break;
 		
 		case 4:   // Pause
@@ -396,19 +396,19 @@ private void makeButtons(int whatMenu)
 			{
 				if (dheight>320)
 				{
-					gamegui.addButton(dwidth/2, 200, 400, 50, "Resume", 6);
-					gamegui.addButton(dwidth/2, 280, 400, 50, "Main menu", 8);
+					gamegui.addButton(dwidth/2, 200, 400, 50, "Resume", buttonValues.b_resume);
+					gamegui.addButton(dwidth/2, 280, 400, 50, "Main menu", buttonValues.b_menu_from_game);
 				}
 				else 
 				{
-					gamegui.addButton(dwidth/2, 145, 400, 36, "Resume", 6);
-					gamegui.addButton(dwidth/2, 210, 400, 36, "Main menu", 8);
+					gamegui.addButton(dwidth/2, 145, 400, 36, "Resume", buttonValues.b_resume);
+					gamegui.addButton(dwidth/2, 210, 400, 36, "Main menu", buttonValues.b_menu_from_game);
 				}			
 			}
 			else
 			{
-				gamegui.addButton(dwidth/2, 100, 300, 30, "Resume", 6);
-				gamegui.addButton(dwidth/2, 140, 300, 30, "Main menu", 8);				
+				gamegui.addButton(dwidth/2, 100, 300, 30, "Resume", buttonValues.b_resume);
+				gamegui.addButton(dwidth/2, 140, 300, 30, "Main menu", buttonValues.b_menu_from_game);				
 			}
 		break;	
 	}
@@ -906,52 +906,52 @@ public int click()
 	int id=gamegui.click(mx*scaleX, my*scaleY);
 	
 	// Quit ends the whole process at once.
-	if (id==1) System.exit(0);	// Quit
-	if (id==5)	// back to Main Menu
+	if (id==buttonValues.b_quit) System.exit(0);	// Quit
+	if (id==buttonValues.b_main_menu)	// back to Main Menu
 	{
 		cMenu=0;
 		makeButtons(1);
 		b_repoint=2;
 	}
-	else if (id==2)	// Credits
+	else if (id==buttonValues.b_credits)	// Credits
 	{
 		makeButtons(2);
 		cMenu=1;
 		if (dheight<480) b_repoint=1;
 	} 
-	else if (id==4)	// Start game
+	else if (id==buttonValues.b_new_game)	// Start game
 	{
 		makeButtons(10);
 		cMenu=10;
 		
 		b_repoint=1;
 	}
-	else if (id==3)	// High scores
+	else if (id==buttonValues.b_high_score)	// High scores
 	{
 		makeButtons(2);
 		cMenu=2;
 		if (dheight<480) b_repoint=1;
 	}
-	else if ((id==6)&&(cMenu==14))	// Resume
+	else if ((id==buttonValues.b_resume)&&(cMenu==14))	// Resume
 	{
 		// Resume acts only while paused.
 		gamegui.clear();
 		cMenu=13;
 		b_repoint=1;
 	}
-	else if (id==7)	// go to the home screen
+	else if (id==buttonValues.b_minimize)	// go to the home screen
 	{
 		Intent startMain = new Intent(Intent.ACTION_MAIN);
 		startMain.addCategory(Intent.CATEGORY_HOME);
 		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(startMain);
 	}
-	else if (id==9)	// Rate this App
+	else if (id==buttonValues.b_rate)	// Rate this App
 	{
 		Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse ("market://details?id=com.Rowan_Vale.Grey_Palaxian"));
 		context.startActivity(intent);
 	}
-	else if (id==8)	// leave the running game
+	else if (id==buttonValues.b_menu_from_game)	// leave the running game
 	{
 		// Leaving a running game drops all enemies and bullets, restarts the menu music and puts
 		// the planets back where the constructor placed them. It holds the surface's lock, which
@@ -977,7 +977,7 @@ public int click()
 	}
 	
 	// the click sound is only played when no pointer reset is requested
-	if ((id!=0)&&(b_repoint==0))
+	if ((id!=buttonValues.b_nothing)&&(b_repoint==0))
 		sounds.play(sClick, 1.0f, 1.0f, 0, 0, 1f);
 	return b_repoint;
 }
@@ -1203,8 +1203,8 @@ protected void cOnDraw(Canvas canvas) {
 				{
 					Enemy en = e.next();
 					if ((bl.isPlayers)&&(bl.shoot)&&
-						(bl.x<en.x+11)&&(bl.x>en.x-11)&&
-						(bl.y<en.y+11)&&(bl.y>en.y-11))
+						(bl.x<en.x+enSize)&&(bl.x>en.x-enSize)&&
+						(bl.y<en.y+enSize)&&(bl.y>en.y-enSize))
 					{
 						exps.add(new Explotion(en.x, en.y, exp_anim));						
 						// An extra life is granted when the score crosses a multiple of 10000,
