@@ -895,14 +895,14 @@ public void fireClick()
 }
 
 /**
- * Handles a button tap. It returns 0 for no change, or 1 or 2 to ask the caller to reset the
- * pointer, and the click sound plays only for 0. Credits and high scores ask for a reset only
- * below 480 px height.
+ * Handles a button tap. It returns 0 for no change, or 1 or 2 to ask the caller to remove or
+ * bring back the ad banner, and the click sound plays only for 0. Credits and high scores remove
+ * it only below 480 px height.
  */
 public int click()
 {
 	
-	int b_repoint=0;
+	int bannerChange=0;
 	int id=gamegui.click(mx*scaleX, my*scaleY);
 	
 	// Quit ends the whole process at once.
@@ -911,33 +911,33 @@ public int click()
 	{
 		cMenu=0;
 		makeButtons(1);
-		b_repoint=2;
+		bannerChange=2;
 	}
 	else if (id==buttonValues.b_credits)	// Credits
 	{
 		makeButtons(2);
 		cMenu=1;
-		if (dheight<480) b_repoint=1;
+		if (dheight<480) bannerChange=1;
 	} 
 	else if (id==buttonValues.b_new_game)	// Start game
 	{
 		makeButtons(10);
 		cMenu=10;
 		
-		b_repoint=1;
+		bannerChange=1;
 	}
 	else if (id==buttonValues.b_high_score)	// High scores
 	{
 		makeButtons(2);
 		cMenu=2;
-		if (dheight<480) b_repoint=1;
+		if (dheight<480) bannerChange=1;
 	}
 	else if ((id==buttonValues.b_resume)&&(cMenu==14))	// Resume
 	{
 		// Resume acts only while paused.
 		gamegui.clear();
 		cMenu=13;
-		b_repoint=1;
+		bannerChange=1;
 	}
 	else if (id==buttonValues.b_minimize)	// go to the home screen
 	{
@@ -976,10 +976,10 @@ public int click()
 		}
 	}
 	
-	// the click sound is only played when no pointer reset is requested
-	if ((id!=buttonValues.b_nothing)&&(b_repoint==0))
+	// the click sound is only played when the banner stays as it is
+	if ((id!=buttonValues.b_nothing)&&(bannerChange==0))
 		sounds.play(sClick, 1.0f, 1.0f, 0, 0, 1f);
-	return b_repoint;
+	return bannerChange;
 }
 
 public void keyTurn(int key)
@@ -997,20 +997,20 @@ public void fire(boolean stat)
  */
 public int back()
 {
-	int b_repoint=0;
+	int bannerChange=0;
 	if (cMenu==13)
 	{
 		cMenu=14;	// pause
 		makeButtons(4);
-		b_repoint=2;
+		bannerChange=2;
 	}
 	else if (cMenu==14)
 	{
 		gamegui.clear();
 		cMenu=13;
-		b_repoint=1;
+		bannerChange=1;
 	}
-	return b_repoint;
+	return bannerChange;
 }
 
 protected void cOnDraw(Canvas canvas) {
@@ -1524,8 +1524,8 @@ public class GameThread extends Thread {
 	        		player.y=dheight+30;
 	        		
 	        		if (dheight>320)
-	        		player.anima=dheight-(player.bmp1.getHeight()/2)-50;
-	        		else player.anima=dheight-(player.bmp1.getHeight()/2)-30;
+	        		player.targetY=dheight-(player.bmp1.getHeight()/2)-50;
+	        		else player.targetY=dheight-(player.bmp1.getHeight()/2)-30;
 	        		
 	        		level=1;
 	        		lifes=2;

@@ -100,12 +100,12 @@ public class MainActivity extends Activity implements OnTouchListener {
 			gw.changeMouse(nx, ny);
 			// A result of 1 removes the ad view. A result of 2 re-adds it if it was removed, then
 			// requests a new ad.
-			int c = gw.click();
-			if (c == 1) {
+			int bannerChange = gw.click();
+			if (bannerChange == 1) {
 				linLay.removeView(adView);
 				removed = true;
 			}
-			if (c == 2) {
+			if (bannerChange == 2) {
 				if (removed) {
 					removed = false;
 
@@ -152,31 +152,31 @@ public class MainActivity extends Activity implements OnTouchListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		super.onKeyUp(keyCode, event);
 
-		int y = 0;
+		int bannerChange = 0;
 
-		// DPAD_LEFT and A set right, and DPAD_RIGHT and D set left, so keyTurn gets -1, 0 or 1.
+		// DPAD_LEFT and A set left, and DPAD_RIGHT and D set right, so keyTurn gets -1, 0 or 1.
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_HOME:
-			y = gw.back();
+			bannerChange = gw.back();
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			gw.fire(true);
 			return true;
 		case KeyEvent.KEYCODE_BACK:
-			y = gw.back();
+			bannerChange = gw.back();
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			right = 1;
+			left = 1;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			left = 1;
-			break;
-		case KeyEvent.KEYCODE_A:
 			right = 1;
 			break;
-		case KeyEvent.KEYCODE_D:
+		case KeyEvent.KEYCODE_A:
 			left = 1;
+			break;
+		case KeyEvent.KEYCODE_D:
+			right = 1;
 			break;
 		case KeyEvent.KEYCODE_SPACE:
 			gw.fire(true);
@@ -191,7 +191,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 		
 		// Results from gw.back() work like click(): 2 restores the ad and reloads it, 1 removes
 		// it.
-		if (y == 2) {
+		if (bannerChange == 2) {
 			if (removed) {
 				removed = false;
 
@@ -204,12 +204,12 @@ public class MainActivity extends Activity implements OnTouchListener {
 			}
 			adView.loadAd(new AdRequest());
 		}
-		if (y == 1) {
+		if (bannerChange == 1) {
 			linLay.removeView(adView);
 			removed = true;
 		}
 		
-		gw.keyTurn(left-right);
+		gw.keyTurn(right-left);
 
 		return true;
 
@@ -222,16 +222,16 @@ public class MainActivity extends Activity implements OnTouchListener {
 		switch (keyCode) {
 
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			right = 0;
+			left = 0;
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			left = 0;
-			break;
-		case KeyEvent.KEYCODE_A:
 			right = 0;
 			break;
-		case KeyEvent.KEYCODE_D:
+		case KeyEvent.KEYCODE_A:
 			left = 0;
+			break;
+		case KeyEvent.KEYCODE_D:
+			right = 0;
 			break;
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			gw.fire(false);
@@ -246,7 +246,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 			return false;
 		}
 		
-		gw.keyTurn(left-right);
+		gw.keyTurn(right-left);
 
 		return true;
 

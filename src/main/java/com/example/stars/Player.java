@@ -9,7 +9,7 @@ public class Player {
 	public Bullet bull;
 	boolean anim;
 	float hoh, how;
-	public int anima;
+	public int targetY;
 	public boolean bullet, readyFire;
 	public boolean killed;
 	public int waitForReborn;
@@ -23,7 +23,7 @@ public class Player {
 		anim = false;
 		hoh = bmp_a.getHeight()/2;
 		how = bmp_a.getWidth()/2;
-		anima = 0;
+		targetY = 0;
 		bullet = false;
 		readyFire = false;
 
@@ -32,13 +32,13 @@ public class Player {
 
 	public void run(float turn, int screenX) {
 		if (!killed) {
-			// Moves sideways only within 3 px of row anima. Until then it steps 1 px per call
+			// Moves sideways only within 3 px of row targetY. Until then it steps 1 px per call
 			// toward that row.
-			if (Math.abs(anima-y) < 3) {
+			if (Math.abs(targetY-y) < 3) {
 				x = x + turn * 3;
 			} else {
 
-				if (y < anima) {
+				if (y < targetY) {
 					y += 1;
 				} else {
 					y -= 1;

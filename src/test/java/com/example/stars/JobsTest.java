@@ -61,9 +61,9 @@ public class JobsTest extends GameTest {
 		assertEquals(2, gw.lifes);
 		assertEquals(0, gw.score);
 		assertEquals(40, enemies().size());
-		assertTrue(gw.player.y > gw.player.anima);
+		assertTrue(gw.player.y > gw.player.targetY);
 		waitFor("play", () -> gw.cMenu == 13);
-		assertTrue(Math.abs(gw.player.y - gw.player.anima) < 3);
+		assertTrue(Math.abs(gw.player.y - gw.player.targetY) < 3);
 		assertTrue(gw.tappedTick > 0);
 	}
 

@@ -66,7 +66,7 @@ public class RulesTest extends GameTest {
 	@Test
 	public void playerReachesItsRowStaysOnScreenAndRespawnsProtected() {
 		Player p = new Player(400, 100, gw.player.bmp1, gw.player.bmp2);
-		p.anima = 103;
+		p.targetY = 103;
 		p.run(1, 800);
 		assertEquals(400, p.x, 0);
 		assertEquals(101, p.y, 0);
