@@ -27,7 +27,7 @@ public class Explotion {
 	public boolean draw(Canvas c) {
 		c.drawBitmap(cBitmap, x - cBitmap.getWidth() / 2,
 				y - cBitmap.getHeight() / 2, null);
-		anim = (float)(anim + 1);
+		anim = anim + 1;
 		if ((int)anim >= 1) {
 			anim = anim - 1;
 			if (i.hasNext())

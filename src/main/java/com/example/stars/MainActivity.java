@@ -34,10 +34,10 @@ public class MainActivity extends Activity implements OnTouchListener {
 		// Android requires window features to be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
-		surface = (SurfaceView) findViewById(R.id.surface);
+		surface = findViewById(R.id.surface);
 
-		linLay = (LinearLayout) findViewById(R.id.ad_layout);
-		adView = (AdView) findViewById(R.id.ads);
+		linLay = findViewById(R.id.ad_layout);
+		adView = findViewById(R.id.ads);
 
 		long t0 = System.currentTimeMillis();
 		while (System.currentTimeMillis() - t0 < 1000)
@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements OnTouchListener {
 	public void onRestart() {
 		// Rebuilds the layout and hands the new surface to the existing game view.
 		setContentView(R.layout.activity_main);
-		surface = (SurfaceView) findViewById(R.id.surface);
+		surface = findViewById(R.id.surface);
 		surface.setOnTouchListener(this);
 		gw.restart(surface, this);
 		super.onRestart();
@@ -76,22 +76,19 @@ public class MainActivity extends Activity implements OnTouchListener {
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			gw.changeMouse(nx, ny);
 			gw.fireClick();
-			int pointerCount = event.getPointerCount();
 			// The pointer that went down takes its role by where it went down. The right half
 			// fires, and the left half drags except in the bottom 30 px strip.
-			for (int i = 0; i < pointerCount; i++) {
-				int pointerIndex = event.getActionIndex();
-				int pointerId = event.getPointerId(pointerIndex);
-				if (nx > gw.fullDwidth / 2) {
-					fireid = pointerId;
-					gw.fire = true;
-				}
-				if (nx < gw.fullDwidth / 2 && ny < gw.fullDheight - 30) {
-					moveid = pointerId;
-					gw.drag = true;
-					gw.mx_tap = nx;
-					gw.my_tap = ny;
-				}
+			int pointerIndex = event.getActionIndex();
+			int pointerId = event.getPointerId(pointerIndex);
+			if (nx > gw.fullDwidth / 2) {
+				fireid = pointerId;
+				gw.fire = true;
+			}
+			if (nx < gw.fullDwidth / 2 && ny < gw.fullDheight - 30) {
+				moveid = pointerId;
+				gw.drag = true;
+				gw.mx_tap = nx;
+				gw.my_tap = ny;
 			}
 			break;
 		}
@@ -119,18 +116,15 @@ public class MainActivity extends Activity implements OnTouchListener {
 				adView.loadAd(new AdRequest());
 			}
 
-			int pointerCount = event.getPointerCount();
 			// Releases whichever role, fire or drag, the pointer that went up held. Ending a drag
 			// also sets turn to zero.
-			for (int i = 0; i < pointerCount; i++) {
-				int pointerIndex = event.getActionIndex();
-				int pointerId = event.getPointerId(pointerIndex);
-				if (pointerId == fireid)
-					gw.fire = false;
-				if (pointerId == moveid) {
-					gw.drag = false;
-					gw.turn = 0;
-				}
+			int pointerIndex = event.getActionIndex();
+			int pointerId = event.getPointerId(pointerIndex);
+			if (pointerId == fireid)
+				gw.fire = false;
+			if (pointerId == moveid) {
+				gw.drag = false;
+				gw.turn = 0;
 			}
 
 			break;

@@ -80,9 +80,7 @@ public class Player {
 		} else {
 
 			// blink while invulnerable after rebirth
-			if (!(unkilling == 0 || (unkilling / 10) % 2 == 0)) {
-
-			} else {
+			if (unkilling == 0 || (unkilling / 10) % 2 == 0) {
 
 				if (anim)
 					c.drawBitmap(bmp1, x - how, y - hoh, null);

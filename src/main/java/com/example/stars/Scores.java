@@ -67,14 +67,13 @@ public class Scores {
 				playersNest++;
 			}else{
 				newitems.add(new ScoreItem("Player", pScore));
-				while (s.hasNext() && s.hasNext()){
+				while (s.hasNext()){
 					newitems.add(item);
 					item=s.next();
 				}
 				break;
 			}
 		}
-		items = null;
 		items = newitems;
 	}
 	public void draw(Canvas c, float x, float y, boolean mig){
